@@ -1,0 +1,31 @@
+package app.ads;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.prefs.AppPreferences;
+
+import com.belririo.qrscannergenerator.R;
+import com.belririo.qrscannergenerator.activities.SettingsActivity;
+
+public final class ClearHistoryClickListener implements View.OnClickListener {
+
+    public final SettingsActivity activity;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public ClearHistoryClickListener(SettingsActivity activity, androidx.appcompat.app.b_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The dialog is closed first. The editor is then cleared and committed on this thread
+        // before the toast is shown.
+        dialog.dismiss();
+        AppPreferences prefs = activity.getPrefs();
+        prefs.editor.clear();
+        prefs.editor.commit();
+        Toast.makeText(activity, activity.getString(R.string.history_deleted), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+public final class TextFieldUtils {
+
+    /**
+     * Only an empty field counts; whitespace alone returns false.
+     */
+    public static boolean isBlank(EditText $this$text) {
+        return TextUtils.isEmpty($this$text.getText().toString());
+    }
+}

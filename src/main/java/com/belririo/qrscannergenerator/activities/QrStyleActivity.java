@@ -1,0 +1,19 @@
+package com.belririo.qrscannergenerator.activities;
+
+import android.os.Bundle;
+
+import com.belririo.qrscannergenerator.R;
+
+import compat.CompatActivity;
+
+/**
+ * Shows the QR style screen; it only inflates activity_qr_style, with no other setup.
+ */
+public final class QrStyleActivity extends CompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_style);
+    }
+}
