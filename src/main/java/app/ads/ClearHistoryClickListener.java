@@ -3,7 +3,7 @@ package app.ads;
 import android.view.View;
 import android.widget.Toast;
 
-import app.prefs.AppPreferences;
+import storage.AppPreferences;
 
 import com.belririo.qrscannergenerator.R;
 import com.belririo.qrscannergenerator.activities.SettingsActivity;
@@ -11,9 +11,9 @@ import com.belririo.qrscannergenerator.activities.SettingsActivity;
 public final class ClearHistoryClickListener implements View.OnClickListener {
 
     public final SettingsActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ClearHistoryClickListener(SettingsActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public ClearHistoryClickListener(SettingsActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,8 +1,11 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.GenerateQrActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class GenerateQrCallback extends v2.b_2 {
+public final class GenerateQrCallback extends InterstitialAdLoadCallback {
 
     public final GenerateQrActivity activity;
 
@@ -15,14 +18,13 @@ public final class GenerateQrCallback extends v2.b_2 {
      * pendingAction is 1.
      */
     @Override
-    public void b(Object a) {
-        v2.a_2 ad = (v2.a_2) a;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.interstitialAd = ad;
-        ad.b(new GenerateQrCloseCallback(activity));
+        ad.setFullScreenContentCallback(new GenerateQrCloseCallback(activity));
     }
 
     @Override
-    public void a(m2.j_2 e) {
+    public void onAdFailedToLoad(LoadAdError e) {
 
     }
 }

@@ -1,8 +1,9 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.GenerateQrActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class GenerateQrCloseCallback extends m2.i_2 {
+public final class GenerateQrCloseCallback extends FullScreenContentCallback {
 
     public final GenerateQrActivity activity;
 
@@ -15,7 +16,7 @@ public final class GenerateQrCloseCallback extends m2.i_2 {
      * Only pendingAction 1 saves the image; any other value does nothing here.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if (activity.pendingAction == 1) GenerateQrActivity.saveQrImage(activity);
     }
 
@@ -23,7 +24,7 @@ public final class GenerateQrCloseCallback extends m2.i_2 {
      * Drops the activity's ad reference.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         activity.interstitialAd = null;
     }
 }

@@ -1,8 +1,9 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.HistoryActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class HistoryCloseCallback extends m2.i_2 {
+public final class HistoryCloseCallback extends FullScreenContentCallback {
 
     public final HistoryActivity activity;
 
@@ -15,12 +16,12 @@ public final class HistoryCloseCallback extends m2.i_2 {
      * Leaves the history screen; c() only drops the ad reference.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         activity.finish();
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         activity.interstitialAd = null;
     }
 }

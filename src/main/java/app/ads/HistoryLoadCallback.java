@@ -1,8 +1,11 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.HistoryActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class HistoryLoadCallback extends v2.b_2 {
+public final class HistoryLoadCallback extends InterstitialAdLoadCallback {
 
     public final HistoryActivity activity;
 
@@ -11,7 +14,7 @@ public final class HistoryLoadCallback extends v2.b_2 {
     }
 
     @Override
-    public void a(m2.j_2 e) {
+    public void onAdFailedToLoad(LoadAdError e) {
     }
 
     /**
@@ -19,9 +22,8 @@ public final class HistoryLoadCallback extends v2.b_2 {
      * screen.
      */
     @Override
-    public void b(Object a) {
-        v2.a_2 ad = (v2.a_2) a;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.interstitialAd = ad;
-        ad.b(new HistoryCloseCallback(activity));
+        ad.setFullScreenContentCallback(new HistoryCloseCallback(activity));
     }
 }

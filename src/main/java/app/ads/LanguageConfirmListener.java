@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 
-import app.prefs.AppPreferences;
+import storage.AppPreferences;
 
 import com.belririo.qrscannergenerator.activities.SettingsActivity;
 import com.belririo.qrscannergenerator.activities.SplashActivity;
@@ -12,9 +12,9 @@ import com.belririo.qrscannergenerator.activities.SplashActivity;
 public final class LanguageConfirmListener implements DialogInterface.OnClickListener {
 
     public final SettingsActivity activity;
-    public final l8.n_2 state;
+    public final holders.IntHolder state;
 
-    public LanguageConfirmListener(SettingsActivity activity, l8.n_2 state) {
+    public LanguageConfirmListener(SettingsActivity activity, holders.IntHolder state) {
         this.activity = activity;
         this.state = state;
     }
@@ -22,18 +22,18 @@ public final class LanguageConfirmListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        Log.e("langItem", "" + state.h);
+        Log.e("langItem", "" + state.value);
         // Index 0 maps to en, 1 to ar and 2 to hi. Every other index falls to pt, so this order
         // must match the list the index came from.
-        if (state.h == 0) {
+        if (state.value == 0) {
             AppPreferences prefs = activity.getPrefs();
             prefs.editor.putString("language", "en");
             prefs.editor.apply();
-        } else if (state.h == 1) {
+        } else if (state.value == 1) {
             AppPreferences prefs2 = activity.getPrefs();
             prefs2.editor.putString("language", "ar");
             prefs2.editor.apply();
-        } else if (state.h == 2) {
+        } else if (state.value == 2) {
             AppPreferences prefs3 = activity.getPrefs();
             prefs3.editor.putString("language", "hi");
             prefs3.editor.apply();

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class LanguageSelectListener implements DialogInterface.OnClickListener {
 
-    public final l8.n_2 state;
+    public final holders.IntHolder state;
 
-    public LanguageSelectListener(l8.n_2 state) {
+    public LanguageSelectListener(holders.IntHolder state) {
         this.state = state;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {
         // Only records the index; LanguageConfirmListener reads it and applies the language.
-        state.h = item;
+        state.value = item;
     }
 }

@@ -1,8 +1,12 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.MainActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MainLoadCallback extends v2.b_2 {
+public final class MainLoadCallback extends InterstitialAdLoadCallback {
 
     public final MainActivity activity;
 
@@ -15,25 +19,24 @@ public final class MainLoadCallback extends v2.b_2 {
      * instead of dismissing.
      */
     @Override
-    public void a(m2.j_2 e) {
+    public void onAdFailedToLoad(LoadAdError e) {
         if (activity.loadingDialog == null) {
-            t2.k_2.l("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
             throw null;
         }
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void b(Object a) {
-        v2.a_2 ad = (v2.a_2) a;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.interstitialAd = ad;
-        ad.b(new MainPopupCallback(activity));
+        ad.setFullScreenContentCallback(new MainPopupCallback(activity));
         if (activity.loadingDialog == null) {
-            t2.k_2.l("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
             throw null;
         }
-        // The loading dialog is closed before ad.d(activity) is called.
+        // The loading dialog is closed before ad.show(activity) is called.
         activity.loadingDialog.dismiss();
-        ad.d(activity);
+        ad.show(activity);
     }
 }

@@ -1,8 +1,10 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.MainActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MainPopupCallback extends m2.i_2 {
+public final class MainPopupCallback extends FullScreenContentCallback {
 
     public final MainActivity activity;
 
@@ -11,9 +13,9 @@ public final class MainPopupCallback extends m2.i_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // the popup dialog is never initialized
-        t2.k_2.l("popDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("popDialog");
         throw null;
     }
 
@@ -22,7 +24,7 @@ public final class MainPopupCallback extends m2.i_2 {
      * NullPointerException.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         activity.interstitialAd = null;
     }
 }

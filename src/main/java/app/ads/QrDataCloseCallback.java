@@ -1,8 +1,9 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.QrDataActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class QrDataCloseCallback extends m2.i_2 {
+public final class QrDataCloseCallback extends FullScreenContentCallback {
 
     public final QrDataActivity activity;
 
@@ -12,13 +13,13 @@ public final class QrDataCloseCallback extends m2.i_2 {
 
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // The content is read when this runs, not when the callback was created.
         QrDataActivity.proceed(activity, activity.getQrContent());
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         activity.interstitialAd = null;
     }
 }

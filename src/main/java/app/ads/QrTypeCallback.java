@@ -1,8 +1,11 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.QrTypeActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class QrTypeCallback extends v2.b_2 {
+public final class QrTypeCallback extends InterstitialAdLoadCallback {
 
     public final QrTypeActivity activity;
 
@@ -11,18 +14,17 @@ public final class QrTypeCallback extends v2.b_2 {
     }
 
     @Override
-    public void a(m2.j_2 e) {
+    public void onAdFailedToLoad(LoadAdError e) {
 
     }
 
     /**
-     * The loaded object must be a v2.a_2. It is stored as backPressAd before QrTypeCloseCallback
+     * The loaded ad is stored as backPressAd before QrTypeCloseCallback
      * is attached.
      */
     @Override
-    public void b(Object a) {
-        v2.a_2 ad = (v2.a_2) a;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.backPressAd = ad;
-        ad.b(new QrTypeCloseCallback(activity));
+        ad.setFullScreenContentCallback(new QrTypeCloseCallback(activity));
     }
 }

@@ -1,8 +1,9 @@
 package app.ads;
 
 import com.belririo.qrscannergenerator.activities.ScanResultActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class ScanResultCloseCallback extends m2.i_2 {
+public final class ScanResultCloseCallback extends FullScreenContentCallback {
 
     public final ScanResultActivity activity;
 
@@ -12,17 +13,17 @@ public final class ScanResultCloseCallback extends m2.i_2 {
 
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // State 1 finishes and state 2 saves. A new ad is loaded in every case, even after
         // finish().
         if (activity.navigationState == 1) activity.finish();
-        if (activity.navigationState == 2) ScanResultActivity.saveScan(activity);
+        if (activity.navigationState == 2) activity.saveScan(activity);
 
         activity.loadInterstitialAd();
     }
 
     @Override
-    public void c() {
-        activity.interstitialAd = null;
+    public void onAdShowedFullScreenContent() {
+        activity.mInterstitialAd = null;
     }
 }

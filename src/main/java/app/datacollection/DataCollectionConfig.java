@@ -7,19 +7,21 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import r5.c_2;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.events.Publisher;
 
 public class DataCollectionConfig {
     public final Context appContext;
     public final SharedPreferences sharedPreferences;
-    public final c_2 settings;
+    public final Publisher settings;
     public boolean dataCollectionEnabled;
 
-    public DataCollectionConfig(Context appContext, String persistenceKey, c_2 settings) {
+    public DataCollectionConfig(Context appContext, String persistenceKey, Publisher settings) {
         // On API 24 and above, the given context is replaced before any preferences are read.
         // Below that, it is used as passed.
         if (Build.VERSION.SDK_INT >= 24) {
-            appContext = z.a_2.e_2.a(appContext);
+            appContext = ContextCompat.createDeviceProtectedStorageContext(appContext);
         }
         this.appContext = appContext;
         // Each persistence key gets its own preferences file, so the stored choice is kept per

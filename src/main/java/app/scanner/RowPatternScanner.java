@@ -1,14 +1,12 @@
 package app.scanner;
 
 import com.google.zxing.ResultPoint;
-
-import d6.r_2;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l6.b_2;
 
 public final class RowPatternScanner {
 
@@ -24,14 +22,14 @@ public final class RowPatternScanner {
     public static final int[] startPattern = {8, 1, 1, 1, 1, 1, 1, 3};
     public static final int[] endPattern = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
-    public static List<ResultPoint[]> findPatterns(boolean multiple, b_2 image) {
+    public static List<ResultPoint[]> findPatterns(boolean multiple, BitMatrix image) {
         ArrayList<ResultPoint[]> result = new ArrayList<>();
         boolean patternMatched = false;
         int row = 0;
         int start = 0;
-        while (row < image.i) {
-            r_2[] points = new r_2[8];
-            r_2[] startPoints = scanPattern(image, image.i, image.h, row, start, startPattern);
+        while (row < image.getHeight()) {
+            ResultPoint[] points = new ResultPoint[8];
+            ResultPoint[] startPoints = scanPattern(image, image.getHeight(), image.getWidth(), row, start, startPattern);
             for (int i = 0; i < topOrder.length; i++) {
                 points[topOrder[i]] = startPoints[i];
             }
@@ -40,11 +38,11 @@ public final class RowPatternScanner {
             // The stop search begins where the start scan placed slot 4. Without a start pattern,
             // it scans from the current row and column.
             if (points[4] != null) {
-                start = (int) points[4].a;
-                endScanRow = (int) points[4].b;
+                start = (int) points[4].getX();
+                endScanRow = (int) points[4].getY();
             }
 
-            r_2[] endPoints = scanPattern(image, image.i, image.h, endScanRow, start, endPattern);
+            ResultPoint[] endPoints = scanPattern(image, image.getHeight(), image.getWidth(), endScanRow, start, endPattern);
             for (int i = 0; i < bottomOrder.length; i++) {
                 points[bottomOrder[i]] = endPoints[i];
             }
@@ -62,24 +60,23 @@ public final class RowPatternScanner {
                 // The next search continues from the stop pattern's slot, or from the start
                 // pattern's when no stop was found. Slot 4 is then set, because slot 0 was.
                 if (points[2] != null) {
-                    start = (int) points[2].a;
-                    row = (int) points[2].b;
+                    start = (int) points[2].getX();
+                    row = (int) points[2].getY();
                 } else {
-                    start = (int) points[4].a;
-                    row = (int) points[4].b;
+                    start = (int) points[4].getX();
+                    row = (int) points[4].getY();
                 }
             } else if (!patternMatched) {
                 break;
             } else {
                 // continue below the lowest pattern found so far
                 for (ResultPoint[] lastPoints : result) {
-                    // The cast holds because every array added to result was created as r_2[].
-                    r_2[] lastPointsRight = (r_2[]) lastPoints;
+                    ResultPoint[] lastPointsRight = (ResultPoint[]) lastPoints;
                     if (lastPointsRight[1] != null) {
-                        row = (int) Math.max(row, lastPointsRight[1].b);
+                        row = (int) Math.max(row, lastPointsRight[1].getY());
                     }
                     if (lastPointsRight[3] != null) {
-                        row = Math.max(row, (int) lastPointsRight[3].b);
+                        row = Math.max(row, (int) lastPointsRight[3].getY());
                     }
                 }
                 // Resume five rows below the lowest bottom corner of any result, scanning from
@@ -94,8 +91,8 @@ public final class RowPatternScanner {
         return result;
     }
 
-    public static r_2[] scanPattern(b_2 image, int rowMax, int width, int row, int start, int[] pattern) {
-        r_2[] points = new r_2[4];
+    public static ResultPoint[] scanPattern(BitMatrix image, int rowMax, int width, int row, int start, int[] pattern) {
+        ResultPoint[] points = new ResultPoint[4];
         boolean found = false;
         int[] counters = new int[pattern.length];
         // Only every fifth row is probed. After a hit, the walk back finds the exact first
@@ -114,8 +111,8 @@ public final class RowPatternScanner {
                     }
                 }
 
-                points[0] = new r_2(loc[0], row);
-                points[1] = new r_2(loc[1], row);
+                points[0] = new ResultPoint(loc[0], row);
+                points[1] = new ResultPoint(loc[1], row);
                 found = true;
                 break;
             }
@@ -124,7 +121,7 @@ public final class RowPatternScanner {
         int endRow = row + 1;
         if (found) {
             int missingStartRows = 0;
-            int[] previousRowLoc = {(int) points[0].a, (int) points[1].a};
+            int[] previousRowLoc = {(int) points[0].getX(), (int) points[1].getX()};
 
             for (; endRow < rowMax; endRow++) {
                 int[] loc = matchRunPattern(image, previousRowLoc[0], endRow, width, false, pattern, counters);
@@ -144,8 +141,8 @@ public final class RowPatternScanner {
             // Example: last match at row 40, misses on rows 41 to 66, break at 67 with 26 misses,
             // so 67 - 27 = 40. Running off the bottom also lands on the last match.
             endRow -= missingStartRows + 1;
-            points[2] = new r_2(previousRowLoc[0], endRow);
-            points[3] = new r_2(previousRowLoc[1], endRow);
+            points[2] = new ResultPoint(previousRowLoc[0], endRow);
+            points[3] = new ResultPoint(previousRowLoc[1], endRow);
         }
 
         // This also covers the no-hit case, where endRow is just row + 1. Any pattern under 10
@@ -157,13 +154,13 @@ public final class RowPatternScanner {
         return points;
     }
 
-    public static int[] matchRunPattern(b_2 image, int pos, int row, int width, boolean reverse, int[] pattern,
+    public static int[] matchRunPattern(BitMatrix image, int pos, int row, int width, boolean reverse, int[] pattern,
                                         int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
         int pixelDrift = 0;
-        // Step left by at most 3 pixels while image.b holds, so a run starting just before pos is
+        // Step left by at most 3 pixels while image.get holds, so a run starting just before pos is
         // measured whole.
-        while (image.b(pos, row) && pos > 0 && pixelDrift++ < 3) {
+        while (image.get(pos, row) && pos > 0 && pixelDrift++ < 3) {
             pos--;
         }
         int patternStart = pos;
@@ -173,7 +170,7 @@ public final class RowPatternScanner {
 
         int x = pos;
         for (; x < width; x++) {
-            if (image.b(x, row) != isWhite) {
+            if (image.get(x, row) != isWhite) {
                 counters[counterPosition]++;
                 continue;
             }

@@ -3,6 +3,8 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Holds the paints and gradient tables for drawing a shadow. The color tables start zeroed and are
  * sized to match their position arrays.
@@ -36,11 +38,11 @@ public class ShadowPaint {
     }
 
     public void applyShadowColor(int shadowColor) {
-        int startAmbientColor = b0.a_2.c(shadowColor, 68);
+        int startAmbientColor = ColorUtils.setAlphaComponent(shadowColor, 68);
         ambientAlpha = startAmbientColor;
-        int startSpotColor = b0.a_2.c(shadowColor, 20);
+        int startSpotColor = ColorUtils.setAlphaComponent(shadowColor, 20);
         spotAlpha = startSpotColor;
-        int startUmbraColor = b0.a_2.c(shadowColor, 0);
+        int startUmbraColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         umbraAlpha = startUmbraColor;
         shadowPaint.setColor(ambientAlpha);
     }

@@ -52,7 +52,7 @@ class HistoryActivity : AppCompatActivity() {
     private lateinit var paymentSubscription: PaymentSubscription
     private var tabIndex: Int?=0
     private var adView:AdView?=null
-    var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
     lateinit var prefs: AppPreferences
 
     lateinit var analytics: AnalyticsLogger
@@ -66,7 +66,7 @@ class HistoryActivity : AppCompatActivity() {
         var conf: Configuration = res.getConfiguration()
         // The locale is applied before setContentView so that the layout inflates with strings in
         // the chosen language.
-        conf.setLocale(Locale(prefs!!.language()))
+        conf.setLocale(Locale(prefs!!.getLanguage()))
         res.updateConfiguration(conf, dm)
 
         // The theme must be set before setContentView, or the views inflated below keep the
@@ -92,7 +92,7 @@ class HistoryActivity : AppCompatActivity() {
         adView=findViewById(R.id.footerAdView)
         // Ads are requested only for non-premium users who are online. In every other case the
         // native ad placeholder is hidden.
-        if(!paymentSubscription.isPremium()) {
+        if(!paymentSubscription.isSubscribed()) {
 
             var connected = false
             // Any failure while reading the network state counts as offline, so no ad is
@@ -285,7 +285,7 @@ class HistoryActivity : AppCompatActivity() {
     {
         items!!.clear()
 
-        var scanCursor = prefs!!.scanCount()
+        var scanCursor = prefs!!.getScanCount()
         // Entries are stored under keys numbered from 1 to scanCount. When the count is 0 or
         // below, the range is empty and the list ends up empty.
         for (i in 1..scanCursor) {

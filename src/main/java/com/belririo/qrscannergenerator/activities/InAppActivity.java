@@ -21,9 +21,8 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.belririo.qrscannergenerator.R;
 
-import strings.StringConcat;
 
-import utils.AppPreferences;
+import storage.AppPreferences;
 
 import text.StringFormat;
 
@@ -217,7 +216,7 @@ public final class InAppActivity extends AppCompatActivity {
                                         String prefix = String.valueOf(skus);
                                         String valueOf = String.valueOf(buyList.get(i));
                                         StringBuilder joined = new StringBuilder(prefix.length() + valueOf.length());
-                                        skus = StringConcat.concat(joined, prefix, valueOf);
+                                        skus = StringFormat.concat(joined, prefix, valueOf);
                                         if (i < buyList.size() - 1) {
                                             String current = String.valueOf(skus);
                                             skus = current.concat(", ");

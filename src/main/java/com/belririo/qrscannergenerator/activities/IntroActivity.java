@@ -131,11 +131,7 @@ public final class IntroActivity extends AppCompatActivity {
             ViewPager viewPager2 = this.viewPager;
             if (viewPager2 != null) {
                 ViewPager.OnPageChangeListener onPageChangeListener = new MyOnPageChangeListener();
-                // registers the listener directly in the pager's listener list
-                if (viewPager2.b0 == null) {
-                    viewPager2.b0 = new ArrayList<>();
-                }
-                viewPager2.b0.add(onPageChangeListener);
+                viewPager2.addOnPageChangeListener(onPageChangeListener);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 throw null;

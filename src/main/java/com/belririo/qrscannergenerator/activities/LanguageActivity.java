@@ -9,38 +9,21 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.belririo.qrscannergenerator.R;
 
-import m2.d_2;
-
-import q3.ao;
-import q3.bo;
-import q3.cm;
-import q3.il;
-import q3.iz;
-import q3.kl;
-import q3.ml;
-import q3.tn;
-import q3.un;
-import q3.wk;
-import q3.zw;
-
-import utils.AppPreferences;
-
-import v1.l_2;
+import storage.AppPreferences;
 
 import billing.PaymentSubscription;
 
@@ -106,43 +89,9 @@ public class LanguageActivity extends AppCompatActivity {
             }
             if (isConnected) {
                 String adUnitId = getString(R.string.nativeAdLang);
-                Preconditions.checkNotNull(this, "context cannot be null");
-                kl loaderFactory = ml.f.b;
-                zw adapterCreator = new zw();
-                cm loaderBuilder = (cm) new il(loaderFactory, this, adUnitId, adapterCreator).d(this, false);
                 AdLoadedListener adLoadedListener = new AdLoadedListener(LanguageActivity.this);
-                // the guards only let the RemoteException catches compile
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    loaderBuilder.a3(new iz(adLoadedListener));
-                } catch (RemoteException e) {
-                    l_2.o("Failed to add google native ad listener", e);
-                }
-                d_2 adLoader;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    // If building fails, a fallback loader made from ao and bo is used, so
-                    // adLoader is never null at the load call.
-                    adLoader = new d_2(this, loaderBuilder.b(), wk.a);
-                } catch (RemoteException e) {
-                    l_2.k("Failed to build AdLoader.", e);
-                    adLoader = new d_2(this, new ao(new bo()), wk.a);
-                }
-                tn requestBuilder = new tn();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                un adRequest = new un(requestBuilder);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    adLoader.c.a0(adLoader.a.a(adLoader.b, adRequest));
-                } catch (RemoteException e) {
-                    l_2.k("Failed to load ad.", e);
-                }
+                AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forNativeAd(adLoadedListener).build();
+                adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                 // The card is made visible as soon as the load is requested, before any ad has
                 // arrived.
                 cardNative.setVisibility(View.VISIBLE);
@@ -156,17 +105,15 @@ public class LanguageActivity extends AppCompatActivity {
      */
     public void showComingSoonDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.f = "This language is coming soon";
+        builder.setMessage("This language is coming soon");
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.g = "Ok";
-        params.h = okListener;
-        AlertDialog alert11 = builder.a();
+        builder.setPositiveButton("Ok", okListener);
+        AlertDialog alert11 = builder.create();
         alert11.show();
     }
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.belririo.qrscannergenerator.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the QR style screen; it only inflates activity_qr_style, with no other setup.
  */
-public final class QrStyleActivity extends CompatActivity {
+public final class QrStyleActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

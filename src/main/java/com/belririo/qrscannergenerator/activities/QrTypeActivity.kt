@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.n_2
+import androidx.lifecycle.AnalyticsLogger
 import ads.LoadingAdCallback
 import app.ads.QrTypeAdLoader
 import app.ads.QrTypeCallback
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.belririo.qrscannergenerator.R
-import preferences.AppPreferences
+import storage.AppPreferences
 import java.util.Locale
 
 class QrTypeActivity : AppCompatActivity() {
@@ -53,9 +53,9 @@ class QrTypeActivity : AppCompatActivity() {
     var selectedType = 0
     private lateinit var prefs: AppPreferences
     var loadingDialog: AlertDialog? = null
-    private lateinit var analytics: n_2
+    private lateinit var analytics: AnalyticsLogger
     var interstitialAd: InterstitialAd? = null
-    var backPressAd: InterstitialAd? = null
+    @JvmField var backPressAd: InterstitialAd? = null
 
     private lateinit var paymentSubscription: PaymentSubscription
 
@@ -127,8 +127,8 @@ class QrTypeActivity : AppCompatActivity() {
 
         // analytics is lateinit and openDataScreen uses it, so it must be assigned before any card
         // can be clicked. Here that happens before the listeners are attached.
-        analytics = n_2(this, 14)
-        analytics.g("Qr Type Activity : screen shown")
+        analytics = AnalyticsLogger(this, 14)
+        analytics.log("Qr Type Activity : screen shown")
 
         textCard = findViewById(R.id.btnText)
         clipboardCard = findViewById(R.id.btnClipboard)
@@ -364,7 +364,7 @@ class QrTypeActivity : AppCompatActivity() {
      * renaming a label changes both.
      */
     fun openDataScreen(type: String) {
-        analytics.g("Qr Type Activity : $type clicked")
+        analytics.log("Qr Type Activity : $type clicked")
         val intent = Intent(this@QrTypeActivity, QrDataActivity::class.java)
         intent.putExtra("type", type)
         startActivity(intent)

@@ -9,7 +9,6 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.MenuItem
@@ -20,52 +19,37 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.n_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.AnalyticsLogger
 
 import app.ads.ScanResultAdLoader
 import app.ads.ScanResultCloseCallback
 
 import com.belririo.qrscannergenerator.R
 
-import d.f_2
-
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-import m2.d_2
-import m2.e_2
-import m2.j_2
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-import q3.ao
-import q3.bo
-import q3.cm
-import q3.il
-import q3.iz
-import q3.ml
-import q3.tn
-import q3.un
-import q3.wk
-import q3.zw
-
-import prefs.AppPreferences
-
-import v1.l_2
-
-import v2.a_2
-import v2.b_2
+import storage.AppPreferences
 
 import billing.PaymentSubscription
 
-class ScanResultActivity : f_2() {
+class ScanResultActivity : AppCompatActivity() {
     private var preferences: AppPreferences? = null
-    private var analytics: n_2? = null
+    private var analytics: AnalyticsLogger? = null
     private var clipboard: ClipboardManager? = null
     private var scannedData: String? = null
     private var scanTime: Long? = null
     private var format: String? = null
-    var mInterstitialAd: a_2? = null
-    var navigationState: Int = 0
+    @JvmField var mInterstitialAd: InterstitialAd? = null
+    @JvmField var navigationState: Int = 0
     private var viewCache: HashMap<Int, View?>? = null
     public override fun onBackPressed() {
         val sharedPreferences = getSharedPreferences(
@@ -81,7 +65,7 @@ class ScanResultActivity : f_2() {
             val i = Intent(this, InAppActivity::class.java)
             startActivity(i)
         } else {
-            l.b()
+            super.onBackPressed()
         }
     }
 
@@ -97,10 +81,10 @@ class ScanResultActivity : f_2() {
         res.updateConfiguration(conf, dm)
         setTheme(if (preferences!!.isDarkTheme) R.style.Theme_QrScanGenCopyDark else R.style.Theme_QrScanGenCopyNewCode)
         setContentView(R.layout.activity_scan_result)
-        val actionBar = p()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.d(true)
-            actionBar.e(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
         // Native ad is only loaded for non-subscribers with an active connection
         val isSubscribed = PaymentSubscription(this@ScanResultActivity).isSubscribed
@@ -118,32 +102,9 @@ class ScanResultActivity : f_2() {
             if (check) {
                 loadInterstitialAd()
                 val nativeId = getString(R.string.nativeAd)
-                val zwObject = zw()
-                val zlAdd = il(ml.f.b, this, nativeId, zwObject).d(this, false) as cm
-                try {
-                    zlAdd.a3(iz(ScanResultAdLoader(this@ScanResultActivity)));
-
-                } catch (e: RemoteException) {
-                    l_2.o("Failed to add google native ad listener", e)
-                }
-                // If building fails, a loader built from ao(bo()) is used instead, so adLoader is
-                // always set and the load call below still runs.
-                val adLoader = try {
-                    d_2(this@ScanResultActivity, zlAdd.b(), wk.a)
-                } catch (e: RemoteException) {
-                    l_2.k("Failed to build AdLoader.", e);
-                    d_2(this@ScanResultActivity, ao(bo()), wk.a)
-                }
-                val tnPublish = tn()
-                tnPublish.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
-                // The request is built from tnPublish, so entries in tnPublish.d must be added
-                // before this line.
-                val adReq = un(tnPublish)
-                try {
-                    adLoader.c.a0(adLoader.a.a(adLoader.b, adReq));
-                } catch (e: RemoteException) {
-                    l_2.k("Failed to load ad.", e);
-                }
+                val adLoader = AdLoader.Builder(this, nativeId)
+                    .forNativeAd(ScanResultAdLoader(this@ScanResultActivity)).build()
+                adLoader.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build())
 
                 // The card is shown as soon as the load is requested, before any ad arrives.
                 val cardVisibility = findCachedView(R.id.card_native_scan) as CardView
@@ -159,8 +120,8 @@ class ScanResultActivity : f_2() {
             cardVisibility.setVisibility(View.GONE)
         }
 
-        analytics = n_2(this, 14)
-        getAnalytics()!!.g("Scan result Activity : screen shown")
+        analytics = AnalyticsLogger(this, 14)
+        getAnalytics()!!.log("Scan result Activity : screen shown")
 
         clipboard = this.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         qrImage = findViewById(R.id.ivQr)
@@ -268,7 +229,7 @@ class ScanResultActivity : f_2() {
 
         //Setting click listeners
         shareLayout!!.setOnClickListener {
-            getAnalytics()!!.g("Scan result Activity : share clicked")
+            getAnalytics()!!.log("Scan result Activity : share clicked")
             val shareBody = scannedData!!
             val sharingIntent =
                 Intent(Intent.ACTION_SEND)
@@ -287,7 +248,7 @@ class ScanResultActivity : f_2() {
         }
 
         copyLayout!!.setOnClickListener {
-            getAnalytics()!!.g("Scan result Activity : copy clicked")
+            getAnalytics()!!.log("Scan result Activity : copy clicked")
             val clip = ClipData.newPlainText("text", scannedData)
             clipboard!!.setPrimaryClip(clip)
             Toast.makeText(
@@ -298,7 +259,7 @@ class ScanResultActivity : f_2() {
         }
 
         searchLayout!!.setOnClickListener {
-            getAnalytics()!!.g("Scan result Activity : search clicked")
+            getAnalytics()!!.log("Scan result Activity : search clicked")
             // Data starting with "http" opens as is. Other data becomes a search query, so "a b"
             // gives q=a%20b.
             val url =
@@ -318,28 +279,27 @@ class ScanResultActivity : f_2() {
         }
 
         saveLayout!!.setOnClickListener {
-            getAnalytics()!!.g("Scan result Activity : save clicked")
+            getAnalytics()!!.log("Scan result Activity : save clicked")
             this.saveScan(this@ScanResultActivity)
         }
     }
 
-    private fun loadInterstitialAd() {
+    fun loadInterstitialAd() {
         var adUnitId = getString(R.string.interstitial_full_screen)
-        var adRequest =
-            e_2(e_2.a_2())
-        a_2.a(
+        var adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
             this,
             adUnitId,
             adRequest,
-            object : b_2() {
-                override fun b(interstitialAd: a_2) {
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     mInterstitialAd = interstitialAd
-                    mInterstitialAd!!.b(ScanResultCloseCallback(this@ScanResultActivity))
+                    mInterstitialAd!!.setFullScreenContentCallback(ScanResultCloseCallback(this@ScanResultActivity))
                 }
 
                 // On a failed load mInterstitialAd stays null, so the home button finishes the
                 // activity directly.
-                override fun a(loadAdError: j_2) {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 }
             })
     }
@@ -365,7 +325,7 @@ class ScanResultActivity : f_2() {
             // navigationState is set to 1 before the ad is shown.
             navigationState =1
             if (mInterstitialAd != null) {
-                mInterstitialAd!!.d(this@ScanResultActivity);
+                mInterstitialAd!!.show(this@ScanResultActivity);
             } else {
                 finish()
             }
@@ -387,7 +347,7 @@ class ScanResultActivity : f_2() {
         return view
     }
 
-    fun getAnalytics(): n_2? {
+    fun getAnalytics(): AnalyticsLogger? {
         return analytics
     }
 

@@ -7,17 +7,8 @@ import app.ads.LanguageConfirmListener;
 import app.ads.LanguageSelectListener;
 import app.ads.SettingsAdLoader;
 
-import adinternals.AdClient;
-import adinternals.AdLoaderBuilderDelegate;
-import adinternals.AdLoaderBuilderTask;
-import adinternals.AdRequestParcelFactory;
-import adinternals.AdapterCreator;
-import adinternals.ApiBroker;
-import adinternals.InternalAdRequest;
-import adinternals.InternalAdRequestBuilder;
-import adinternals.NativeAdListenerWrapper;
-import adinternals.NoOpAdLoader;
-import adinternals.NoOpAdLoaderStub;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -28,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,34 +29,27 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.AnalyticsLogger;
 
 import com.google.android.gms.ads.AdView;
 import com.belririo.qrscannergenerator.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import adloading.AdRequestLoader;
-
-import dialogs.StyledAlertDialogBuilder;
-
 import holders.IntHolder;
-
-import logging.AdLog;
 
 import storage.AppPreferences;
 
-import text.TextTrim;
+import kotlin.text.StringsKt;
 
 import billing.PaymentSubscription;
 
-public class SettingsActivity extends CompatActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -82,7 +65,7 @@ public class SettingsActivity extends CompatActivity {
     
     public Switch themeSwitch, vibrateSwitch, beepSwitch, copySwitch, historySwitch;
     
-    public n_2 analytics;
+    public AnalyticsLogger analytics;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,9 +87,9 @@ public class SettingsActivity extends CompatActivity {
 
         setContentView(R.layout.activity_settings);
 
-        if (getCompatActionBar() != null) {
-            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
-            getCompatActionBar().setDisplayShowHomeEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         adView = findViewById(R.id.footerAdView);
@@ -114,34 +97,9 @@ public class SettingsActivity extends CompatActivity {
         // Subscribers get no ad request, and their placeholder is hidden.
         if(!new PaymentSubscription(this).isSubscribed()){
             String adUnitId = getString(R.string.nativeAd);
-            ApiBroker apiBroker = AdClient.instance.apiBroker;
-            AdapterCreator adapterCreator = new AdapterCreator();
-            Objects.requireNonNull(apiBroker);
-            AdLoaderBuilderDelegate builderDelegate = (AdLoaderBuilderDelegate) new AdLoaderBuilderTask(apiBroker, this, adUnitId, adapterCreator).execute(this, false);
             SettingsAdLoader nativeAdListener = new SettingsAdLoader(this);
-            // A listener failure is only logged; the loader is still built and the request still
-            // made.
-            try {
-                builderDelegate.addNativeAdListener(new NativeAdListenerWrapper(nativeAdListener));
-            } catch (RemoteException e) {
-                AdLog.warn("Failed to add google native ad listener", e);
-            }
-            AdRequestLoader adLoader;
-            try {
-                adLoader = new AdRequestLoader(this, builderDelegate.build(), AdRequestParcelFactory.instance);
-            } catch (RemoteException e) {
-                AdLog.error("Failed to build AdLoader.", e);
-                NoOpAdLoaderStub loaderStub = new NoOpAdLoaderStub();
-                adLoader = new AdRequestLoader(this, new NoOpAdLoader(loaderStub), AdRequestParcelFactory.instance);
-            }
-            InternalAdRequestBuilder requestBuilder = new InternalAdRequestBuilder();
-            requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB"); // registered test device
-            InternalAdRequest adRequest = new InternalAdRequest(requestBuilder);
-            try {
-                adLoader.loader.loadAd(adLoader.parcelFactory.createParcel(adLoader.context, adRequest));
-            } catch (RemoteException e) {
-                AdLog.error("Failed to load ad.", e);
-            }
+            AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forNativeAd(nativeAdListener).build();
+            adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build()); // registered test device
             FrameLayout fl_adplaceholder = (FrameLayout) findViewCached(R.id.fl_adplaceholder);
             // The placeholder is shown as soon as the request is sent, before any ad arrives.
             fl_adplaceholder.setVisibility(View.VISIBLE);
@@ -168,8 +126,8 @@ public class SettingsActivity extends CompatActivity {
             }
         }
 
-        analytics = new n_2(this, 14);
-        analytics.g("Settings Activity : screen shown");
+        analytics = new AnalyticsLogger(this, 14);
+        analytics.log("Settings Activity : screen shown");
 
 
         themeTitle = findViewById(R.id.tvTheme);
@@ -211,13 +169,13 @@ public class SettingsActivity extends CompatActivity {
         // CLEAR_TOP reuses an existing InAppActivity in the task and drops the activities above
         // it.
         removeAdsButton.setOnClickListener(view -> {
-            analytics.g("Settings Activity : remove ad clicked");
+            analytics.log("Settings Activity : remove ad clicked");
             startActivity(new Intent(this, InAppActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         });
 
         languagesLayout.setOnClickListener(view -> {
-            analytics.g("Settings Activity : languages clicked");
+            analytics.log("Settings Activity : languages clicked");
 
             int DEFAULT_FLAG = 0;
 
@@ -236,7 +194,7 @@ public class SettingsActivity extends CompatActivity {
                 selectedLanguage.value = 3;
             }
 
-            StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(this, R.style.MyThemeAlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyThemeAlertDialog);
             // The order must match the indices assigned above: 0 is English, 1 Arabic, 2 Hindi and
             // 3 Portuguese.
             CharSequence[] items = new CharSequence[]{"English", "عربى", "हिंदी", "português"};
@@ -244,21 +202,15 @@ public class SettingsActivity extends CompatActivity {
             DialogInterface.OnClickListener confirmListener = new LanguageConfirmListener(this, selectedLanguage);
             DialogInterface.OnClickListener dismissListener = DismissAlertListener.INSTANCE;
 
-            AlertController.AlertParams params = builder.a;
-            params.l = items;
-            params.n = itemClickListener;
-            params.q = selectedLanguage.value;
-            params.p = true;
-            params.g = "Ok";
-            params.h = confirmListener;
-            params.i = "Cancel";
-            params.j = dismissListener;
+            builder.setSingleChoiceItems(items, selectedLanguage.value, itemClickListener);
+            builder.setPositiveButton("Ok", confirmListener);
+            builder.setNegativeButton("Cancel", dismissListener);
 
-            builder.a().show();
+            builder.create().show();
         });
 
         themeSwitch.setOnClickListener(view -> {
-            analytics.g("Settings Activity : theme clicked");
+            analytics.log("Settings Activity : theme clicked");
             String themeName1;
             String themeDescription1;
             if (themeSwitch.isChecked()) {
@@ -282,35 +234,35 @@ public class SettingsActivity extends CompatActivity {
         });
 
         vibrateSwitch.setOnClickListener(view -> {
-            analytics.g("Settings Activity : vibrate clicked");
+            analytics.log("Settings Activity : vibrate clicked");
             if (vibrateSwitch.isChecked()) prefs.editor.putBoolean("vibration", true);
             else prefs.editor.putBoolean("vibration", false);
             prefs.editor.apply();
         });
 
         beepSwitch.setOnClickListener(view -> {
-            analytics.g("Settings Activity : beep clicked");
+            analytics.log("Settings Activity : beep clicked");
             if (beepSwitch.isChecked()) prefs.editor.putBoolean("beep", true);
             else prefs.editor.putBoolean("beep", false);
             prefs.editor.apply();
         });
 
         copySwitch.setOnClickListener(view -> {
-            analytics.g("Settings Activity : copy clicked");
+            analytics.log("Settings Activity : copy clicked");
             if (copySwitch.isChecked()) prefs.editor.putBoolean("autoCopy", true);
             else prefs.editor.putBoolean("autoCopy", false);
             prefs.editor.apply();
         });
 
         historySwitch.setOnClickListener(view -> {
-            analytics.g("Settings Activity : history clicked");
+            analytics.log("Settings Activity : history clicked");
             if (historySwitch.isChecked()) prefs.editor.putBoolean("autoSaveHistory", true);
             else prefs.editor.putBoolean("autoSaveHistory", false);
             prefs.editor.apply();
         });
 
         rateUsLayout.setOnClickListener(view -> {
-            analytics.g("Settings Activity : rate us clicked");
+            analytics.log("Settings Activity : rate us clicked");
             // Tries the store app's market scheme first. If nothing handles it, the same listing
             // opens as a web URL.
             Uri marketUri = Uri.parse("market://details?id=" + this.getPackageName());
@@ -329,7 +281,7 @@ public class SettingsActivity extends CompatActivity {
            });
 
         shareAppLayout.setOnClickListener(view -> {
-            analytics.g("Settings Activity : share app clicked");
+            analytics.log("Settings Activity : share app clicked");
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -338,7 +290,7 @@ public class SettingsActivity extends CompatActivity {
                         "\nLet me recommend you this application\n\n" +
                         "https://play.google.com/store/apps/details?id=" + this.getPackageName() +
                         "\n            ";
-                shareIntent.putExtra(Intent.EXTRA_TEXT, TextTrim.trimIndent(shareMessage));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, StringsKt.trimIndent(shareMessage));
                 // Any failure, including no app accepting the chooser, is swallowed, so the tap
                 // does nothing.
                 startActivity(Intent.createChooser(shareIntent, "choose one"));
@@ -349,7 +301,7 @@ public class SettingsActivity extends CompatActivity {
         });
 
         moreAppsLayout.setOnClickListener(view -> {
-            analytics.g("Settings Activity : more apps clicked");
+            analytics.log("Settings Activity : more apps clicked");
             // Without a store app the tap is silently ignored.
             try {
                 startActivity(new Intent(
@@ -363,7 +315,7 @@ public class SettingsActivity extends CompatActivity {
         });
 
         privacyPolicyLayout.setOnClickListener(view -> {
-            analytics.g("Settings Activity : privacy policy clicked");
+            analytics.log("Settings Activity : privacy policy clicked");
             startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://policy.example/privacy")
@@ -371,13 +323,13 @@ public class SettingsActivity extends CompatActivity {
         });
 
         deleteHistoryLayout.setOnClickListener(view -> {
-            analytics.g("Settings Activity : delete history clicked");
+            analytics.log("Settings Activity : delete history clicked");
             // Inflated with no parent; the dialog supplies the container, so the view is not
             // attached here.
             View dialogView = getLayoutInflater().inflate(R.layout.delete_history_layout, null, false);
             AlertDialog.Builder customDialog = new AlertDialog.Builder(SettingsActivity.this);
-            customDialog.a.o = dialogView;
-            AlertDialog dialog = customDialog.a();
+            customDialog.setView(dialogView);
+            AlertDialog dialog = customDialog.create();
 
             Window window = dialog.getWindow();
             // A transparent window background lets the custom layout's own background show without
@@ -402,7 +354,7 @@ public class SettingsActivity extends CompatActivity {
     public void onPause() {
         // adView is null when the layout has no footerAdView, so every lifecycle call checks for
         // that.
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
         // The ad view is handled before super.onPause, while onResume handles it after
         // super.onResume.
         super.onPause();
@@ -411,12 +363,12 @@ public class SettingsActivity extends CompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
     
     @Override
     public void onDestroy() {
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
     @Override
@@ -459,7 +411,7 @@ public class SettingsActivity extends CompatActivity {
         res.updateConfiguration(conf, dm);
     }
 
-    public final n_2 getAnalytics() {
+    public final AnalyticsLogger getAnalytics() {
         return analytics;
     }
 
