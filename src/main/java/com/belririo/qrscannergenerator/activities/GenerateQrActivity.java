@@ -1,16 +1,11 @@
 package com.belririo.qrscannergenerator.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,11 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.GenerateQrAdLoader;
 import app.ads.GenerateQrCallback;
 
-import billing.PaymentSubscription;
-
 import com.belririo.qrscannergenerator.R;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -34,7 +25,6 @@ import com.google.zxing.common.BitMatrix;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -53,13 +43,7 @@ public class GenerateQrActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new AppPreferences(this);
-        Resources res = getResources();
-        Configuration conf = res.getConfiguration();
-        // Locale and theme go before setContentView so the layout inflates with both.
-        conf.setLocale(new Locale(prefs.getLanguage()));
-        res.updateConfiguration(conf, res.getDisplayMetrics());
-        setTheme(prefs.isDarkTheme() ? R.style.Theme_QrScanGenCopyDark : R.style.Theme_QrScanGenCopyNewCode);
+        prefs = AppScreen.applyLanguageAndTheme(this);
         setContentView(R.layout.activity_generate_qr);
 
         String content = getIntent().getStringExtra("content");
@@ -86,19 +70,7 @@ public class GenerateQrActivity extends AppCompatActivity {
         prefs.saveScanType(count, "Create");
         prefs.saveScanFormat(count, type);
 
-        FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        if (!new PaymentSubscription(this).isSubscribed() && isNetworkConnected()) {
-            InterstitialAd.load(this, getString(R.string.interstitial_full_screen),
-                    new AdRequest.Builder().build(), new GenerateQrCallback(this));
-
-            AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
-                    .forNativeAd(new GenerateQrAdLoader(this))
-                    .build();
-            adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
-            adPlaceholder.setVisibility(View.VISIBLE);
-        } else {
-            adPlaceholder.setVisibility(View.GONE);
-        }
+        AppScreen.loadAds(this, new GenerateQrCallback(this), new GenerateQrAdLoader(this));
 
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,15 +129,5 @@ public class GenerateQrActivity extends AppCompatActivity {
         }
         Toast.makeText(activity, activity.getString(R.string.image_saved, file.getAbsolutePath()),
                 Toast.LENGTH_SHORT).show();
-    }
-
-    private boolean isNetworkConnected() {
-        // Any failure while reading the network state counts as offline.
-        try {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

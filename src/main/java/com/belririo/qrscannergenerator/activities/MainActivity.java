@@ -6,19 +6,15 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,11 +23,7 @@ import androidx.core.content.ContextCompat;
 import app.ads.MainAdLoader;
 import app.ads.MainLoadCallback;
 
-import billing.PaymentSubscription;
-
 import com.belririo.qrscannergenerator.R;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -41,7 +33,6 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.IOException;
-import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -63,32 +54,15 @@ public class MainActivity extends AppCompatActivity implements Camera.PreviewCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new AppPreferences(this);
-        Resources res = getResources();
-        Configuration conf = res.getConfiguration();
-        // Locale and theme go before setContentView so the layout inflates with both.
-        conf.setLocale(new Locale(prefs.getLanguage()));
-        res.updateConfiguration(conf, res.getDisplayMetrics());
-        setTheme(prefs.isDarkTheme() ? R.style.Theme_QrScanGenCopyDark : R.style.Theme_QrScanGenCopyNewCode);
+        prefs = AppScreen.applyLanguageAndTheme(this);
         setContentView(R.layout.activity_main);
 
-        FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        if (!new PaymentSubscription(this).isSubscribed() && isNetworkConnected()) {
+        if (AppScreen.loadAds(this, new MainLoadCallback(this), new MainAdLoader(this))) {
             // The loading dialog stays up until MainLoadCallback hears back from the ad load.
             View view = View.inflate(this, R.layout.custom_dialog_loading, null);
             loadingDialog = new AlertDialog.Builder(this).setView(view).create();
             loadingDialog.show();
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            InterstitialAd.load(this, getString(R.string.interstitial_full_screen),
-                    new AdRequest.Builder().build(), new MainLoadCallback(this));
-
-            AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
-                    .forNativeAd(new MainAdLoader(this))
-                    .build();
-            adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
-            adPlaceholder.setVisibility(View.VISIBLE);
-        } else {
-            adPlaceholder.setVisibility(View.GONE);
         }
 
         surfaceView = findViewById(R.id.surfaceView);
@@ -183,15 +157,5 @@ public class MainActivity extends AppCompatActivity implements Camera.PreviewCal
         intent.putExtra("time", System.currentTimeMillis());
         intent.putExtra("format", format);
         startActivity(intent);
-    }
-
-    private boolean isNetworkConnected() {
-        // Any failure while reading the network state counts as offline.
-        try {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

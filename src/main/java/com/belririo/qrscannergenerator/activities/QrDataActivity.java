@@ -4,13 +4,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,15 +17,9 @@ import app.ads.QrDataAdLoader;
 import app.ads.QrDataCloseCallback;
 import app.ads.TextFieldUtils;
 
-import billing.PaymentSubscription;
-
 import com.belririo.qrscannergenerator.R;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
-import java.util.Locale;
 
 import storage.AppPreferences;
 
@@ -47,34 +37,16 @@ public class QrDataActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new AppPreferences(this);
-        Resources res = getResources();
-        Configuration conf = res.getConfiguration();
-        // Locale and theme go before setContentView so the layout inflates with both.
-        conf.setLocale(new Locale(prefs.getLanguage()));
-        res.updateConfiguration(conf, res.getDisplayMetrics());
-        setTheme(prefs.isDarkTheme() ? R.style.Theme_QrScanGenCopyDark : R.style.Theme_QrScanGenCopyNewCode);
+        prefs = AppScreen.applyLanguageAndTheme(this);
         setContentView(R.layout.activity_qr_data);
 
-        FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        if (!new PaymentSubscription(this).isSubscribed() && isNetworkConnected()) {
-            InterstitialAd.load(this, getString(R.string.interstitial_full_screen), new AdRequest.Builder().build(),
-                    new InterstitialAdLoadCallback() {
-                        @Override
-                        public void onAdLoaded(@NonNull InterstitialAd ad) {
-                            interstitialAd = ad;
-                            ad.setFullScreenContentCallback(new QrDataCloseCallback(QrDataActivity.this));
-                        }
-                    });
-
-            AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeAd))
-                    .forNativeAd(new QrDataAdLoader(this))
-                    .build();
-            adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
-            adPlaceholder.setVisibility(View.VISIBLE);
-        } else {
-            adPlaceholder.setVisibility(View.GONE);
-        }
+        AppScreen.loadAds(this, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad;
+                ad.setFullScreenContentCallback(new QrDataCloseCallback(QrDataActivity.this));
+            }
+        }, new QrDataAdLoader(this));
 
         type = getIntent().getStringExtra("type");
         TextView tvType = findViewById(R.id.tvType);
@@ -115,15 +87,5 @@ public class QrDataActivity extends AppCompatActivity {
         intent.putExtra("content", content);
         intent.putExtra("type", activity.type);
         activity.startActivity(intent);
-    }
-
-    private boolean isNetworkConnected() {
-        // Any failure while reading the network state counts as offline.
-        try {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
-        } catch (Exception e) {
-            return false;
-        }
     }
 }
