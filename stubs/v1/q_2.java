@@ -8,7 +8,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.concurrent.Callable;
 
-public final class q_2 implements Callable<Bundle> {
+public class q_2 implements Callable<Bundle> {
 
     private final b_2 client;
     private final SkuDetails sku;

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Screen and click events, written to the log one line per event.
+ * Screen and click events, written to the log one line per event, tagged with the source id the
+ * screens pass (14).
  */
 public final class AnalyticsLogger {
 
-    public final Context context;
-    public final int id;
+    private final int sourceId;
 
-    public AnalyticsLogger(Context context, int id) {
-        this.context = context;
-        this.id = id;
+    public AnalyticsLogger(Context context, int sourceId) {
+        this.sourceId = sourceId;
     }
 
     public void log(String event) {
-        Log.i("AnalyticsLogger", event);
+        Log.i("AnalyticsLogger", sourceId + ": " + event);
     }
 }

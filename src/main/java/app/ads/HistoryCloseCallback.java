@@ -13,7 +13,7 @@ public final class HistoryCloseCallback extends FullScreenContentCallback {
 
 
     /**
-     * Leaves the history screen; c() only drops the ad reference.
+     * Leaves the history screen; onAdShowedFullScreenContent only drops the ad reference.
      */
     @Override
     public void onAdDismissedFullScreenContent() {

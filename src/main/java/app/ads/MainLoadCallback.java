@@ -15,8 +15,8 @@ public final class MainLoadCallback extends InterstitialAdLoadCallback {
     }
 
     /**
-     * Both overrides need loadingDialog set. If it is null, they throw a NullPointerException
-     * instead of dismissing.
+     * Both overrides need loadingDialog set. If it is null, they throw
+     * UninitializedPropertyAccessException instead of dismissing.
      */
     @Override
     public void onAdFailedToLoad(LoadAdError e) {

@@ -20,8 +20,8 @@ public final class MainPopupCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Drops the activity's ad reference. a() never returns normally and ends in a thrown
-     * NullPointerException.
+     * Drops the activity's ad reference. onAdDismissedFullScreenContent never returns normally: it
+     * throws UninitializedPropertyAccessException.
      */
     @Override
     public void onAdShowedFullScreenContent() {
