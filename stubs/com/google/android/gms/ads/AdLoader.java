@@ -8,38 +8,22 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public final class AdLoader {
 
-    private final Context context;
-    private final String adUnitId;
-    private final NativeAd.OnNativeAdLoadedListener listener;
-
-    private AdLoader(Builder builder) {
-        this.context = builder.context;
-        this.adUnitId = builder.adUnitId;
-        this.listener = builder.listener;
-    }
-
     public static final class Builder {
-        private final Context context;
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener listener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(this);
+            return new AdLoader();
         }
     }
 
     /**
-     * There is no ad server to ask, so the listener is never called.
+     * There is no ad server to ask, so no listener is ever called.
      */
     public void loadAd(AdRequest adRequest) {
     }
