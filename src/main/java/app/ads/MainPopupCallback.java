@@ -2,7 +2,6 @@ package app.ads;
 
 import com.belririo.qrscannergenerator.activities.MainActivity;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class MainPopupCallback extends FullScreenContentCallback {
 
@@ -14,14 +13,11 @@ public final class MainPopupCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // the popup dialog is never initialized
-        Intrinsics.throwUninitializedPropertyAccessException("popDialog");
-        throw null;
+        // Closing the ad leaves the user on the home screen.
     }
 
     /**
-     * Drops the activity's ad reference. onAdDismissedFullScreenContent never returns normally: it
-     * throws UninitializedPropertyAccessException.
+     * Drops the activity's ad reference.
      */
     @Override
     public void onAdShowedFullScreenContent() {

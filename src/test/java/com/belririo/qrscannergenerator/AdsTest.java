@@ -188,6 +188,10 @@ public class AdsTest {
         new MainLoadCallback(main).onAdLoaded(popup);
         assertFalse(main.loadingDialog.isShowing());
         assertEquals(1, popup.shown);
+        popup.close(); // the user stays on the home screen
+        assertNull(main.interstitialAd);
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         QrDataActivity data = start(QrDataActivity.class, new Intent().putExtra("type", "Text"));
         Ad ad = new Ad();
