@@ -1,5 +1,6 @@
 package com.belririo.qrscannergenerator;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.hardware.Camera;
 import android.os.Vibrator;
 import android.widget.TextView;
 
+import com.belririo.qrscannergenerator.activities.HistoryActivity;
 import com.belririo.qrscannergenerator.activities.InAppActivity;
 import com.belririo.qrscannergenerator.activities.MainActivity;
 import com.belririo.qrscannergenerator.activities.ScanResultActivity;
@@ -25,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,17 +89,16 @@ public class ScanTest {
 
     @Test
     public void scannedCodeOpensResultAfterTheSwitches() throws Exception {
-        prefs.setScanCount(3);
         assertNull(shadowOf(scan(null, true, true)).getNextStartedActivity());
 
-        // Switches off: the result still opens, but no tone, vibration, copy or new slot.
-        MainActivity main = scan(FB, false, false);
-        assertEquals(FB, shadowOf(main).getNextStartedActivity().getStringExtra("data"));
+        // Switches off: the result still opens, but no tone, vibration or copy.
+        MainActivity main = scan(FB, false, true);
+        assertEquals(FB, shadowOf(main).peekNextStartedActivity().getStringExtra("data"));
+        LaunchTest.next(main);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
         assertNull(clip());
-        assertEquals(3, prefs.getScanCount());
 
         long before = System.currentTimeMillis();
         main = scan(FB, true, true);
@@ -109,7 +111,6 @@ public class ScanTest {
         assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
         assertTrue(shadowOf(vibrator).getMilliseconds() > 0);
         assertEquals(FB, clip());
-        assertEquals(4, prefs.getScanCount());
 
         Activity shown = LaunchTest.next(main);
         Calendar c = Calendar.getInstance();
@@ -118,9 +119,25 @@ public class ScanTest {
         assertEquals(c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR),
                 text(shown, R.id.tvDate));
         assertEquals(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE), text(shown, R.id.tvTime));
-        assertEquals(FB, prefs.preferences.getString("Scan4", null));
-        assertEquals("Scan", prefs.preferences.getString("ScanType4", null));
+        // Save history on (the default): each scan is a new Scan entry.
+        for (int i = 1; i <= 2; i++) {
+            assertEquals(FB, prefs.preferences.getString("Scan" + i, null));
+            assertEquals("Scan", prefs.preferences.getString("ScanType" + i, null));
+        }
+        assertEquals(2, prefs.getScanCount());
+
+        // Save history off: a scan leaves the history as it was; Save still adds a Saved entry.
+        HistorySettingsTest.create("my created code");
+        main = scan("scanned while history off", false, false);
+        Map<String, ?> history = prefs.preferences.getAll();
+        Activity off = LaunchTest.next(main);
+        assertEquals(history, prefs.preferences.getAll());
+        assertEquals(asList("my created code Text"),
+                HistorySettingsTest.rows(Robolectric.buildActivity(HistoryActivity.class).setup().get(), R.id.layCreate));
+        off.findViewById(R.id.laySave).performClick();
         assertEquals(4, prefs.getScanCount());
+        assertEquals("scanned while history off", prefs.preferences.getString("Scan4", null));
+        assertEquals("Saved", prefs.preferences.getString("ScanType4", null));
     }
 
     @Test
@@ -143,10 +160,10 @@ public class ScanTest {
         assertEquals(url, view.getDataString());
 
         site.findViewById(R.id.laySave).performClick();
-        assertEquals(1, prefs.getScanCount());
-        assertEquals(url, prefs.preferences.getString("Scan1", null));
-        assertEquals("Saved", prefs.preferences.getString("ScanType1", null));
-        assertEquals("Scan", prefs.preferences.getString("ScanType0", null));
+        assertEquals(2, prefs.getScanCount());
+        assertEquals(url, prefs.preferences.getString("Scan2", null));
+        assertEquals("Saved", prefs.preferences.getString("ScanType2", null));
+        assertEquals("Scan", prefs.preferences.getString("ScanType1", null));
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
 
         site.onBackPressed();

@@ -38,8 +38,7 @@ import storage.AppPreferences;
 
 /**
  * Home screen and scanner. The camera preview is decoded frame by frame; the first code found
- * opens ScanResultActivity, after the Settings switches (beep, vibration, copy, history) are
- * applied.
+ * opens ScanResultActivity, after the Settings switches (beep, vibration, copy) are applied.
  */
 public class MainActivity extends AppCompatActivity implements Camera.PreviewCallback {
 
@@ -135,8 +134,8 @@ public class MainActivity extends AppCompatActivity implements Camera.PreviewCal
     }
 
     /**
-     * Applies the Settings switches to a decoded code, then opens its result. With history saving
-     * on, a new slot is opened here; ScanResultActivity writes the scan into it.
+     * Applies the Settings switches to a decoded code, then opens its result, which records the
+     * scan in the history while history saving is on.
      */
     public void onScanned(String data, String format) {
         if (prefs.preferences.getBoolean("beep", false)) {
@@ -148,9 +147,6 @@ public class MainActivity extends AppCompatActivity implements Camera.PreviewCal
         if (prefs.preferences.getBoolean("autoCopy", false)) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("text", data));
-        }
-        if (prefs.preferences.getBoolean("autoSaveHistory", true)) {
-            prefs.setScanCount(prefs.getScanCount() + 1);
         }
         Intent intent = new Intent(this, ScanResultActivity.class);
         intent.putExtra("data", data);

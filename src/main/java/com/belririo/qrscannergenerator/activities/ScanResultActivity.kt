@@ -214,17 +214,18 @@ class ScanResultActivity : AppCompatActivity() {
 
         //Saving scan item in preferences
         val latestId = preferences!!.scanCount
-        // The count is written back unchanged, so this entry goes into the slot at the current
-        // count and replaces whatever that slot held. Only saveScan moves the count forward.
-        preferences!!.setScanCount(latestId)
-        preferences!!.saveScanTime(preferences!!.scanCount, scanTime!!)
-        preferences!!.saveScannedData(preferences!!.scanCount, scannedData)
-        preferences!!.saveScanId(
-            preferences!!.scanCount,
-            preferences!!.scanCount
-        )
-        preferences!!.saveScanType(preferences!!.scanCount, "Scan")
-        preferences!!.saveScanFormat(preferences!!.scanCount, format)
+        // While "Save history" is on, the scan goes into a new slot past the count, as saveScan does.
+        if (preferences!!.preferences.getBoolean("autoSaveHistory", true)) {
+            preferences!!.setScanCount(latestId + 1)
+            preferences!!.saveScanTime(preferences!!.scanCount, scanTime!!)
+            preferences!!.saveScannedData(preferences!!.scanCount, scannedData)
+            preferences!!.saveScanId(
+                preferences!!.scanCount,
+                preferences!!.scanCount
+            )
+            preferences!!.saveScanType(preferences!!.scanCount, "Scan")
+            preferences!!.saveScanFormat(preferences!!.scanCount, format)
+        }
 
 
         //Setting click listeners
