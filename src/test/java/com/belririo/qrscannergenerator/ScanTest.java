@@ -118,7 +118,7 @@ public class ScanTest {
         assertEquals(app.getString(R.string.facebook), text(shown, R.id.tvType));
         assertEquals(c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR),
                 text(shown, R.id.tvDate));
-        assertEquals(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE), text(shown, R.id.tvTime));
+        assertEquals(String.format("%d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)), text(shown, R.id.tvTime));
         // Save history on (the default): each scan is a new Scan entry.
         for (int i = 1; i <= 2; i++) {
             assertEquals(FB, prefs.preferences.getString("Scan" + i, null));
@@ -173,8 +173,12 @@ public class ScanTest {
         site.onBackPressed();
         assertTrue(site.isFinishing());
 
-        Activity plain = result("hello world", 1000L);
+        Calendar c = Calendar.getInstance();
+        c.set(2026, Calendar.MARCH, 5, 9, 5);
+        Activity plain = result("hello world", c.getTimeInMillis());
         assertEquals(app.getString(R.string.text), text(plain, R.id.tvType));
+        assertEquals("5-3-2026", text(plain, R.id.tvDate));
+        assertEquals("9:05", text(plain, R.id.tvTime));
         plain.findViewById(R.id.laySearch).performClick();
         assertEquals("https://www.google.com/search?q=hello%20world",
                 shadowOf(plain).getNextStartedActivity().getDataString());

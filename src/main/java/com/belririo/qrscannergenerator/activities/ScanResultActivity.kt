@@ -160,12 +160,12 @@ class ScanResultActivity : AppCompatActivity() {
         dateText = findViewById(R.id.tvDate)
         timeText = findViewById(R.id.tvTime)
 
-        // Date counts months from 0 and years from 1900, hence the +1 and +1900. Minutes are not
-        // zero-padded, so 9:05 prints as "9:5".
+        // Date counts months from 0 and years from 1900, hence the +1 and +1900. Minutes are
+        // zero-padded, so 9:05 prints as "9:05".
         var myCal = Date(scanTime!!)
         dateText!!.text =
             myCal.date.toString() + "-" + (myCal.month + 1) + "-" + (myCal.year + 1900)
-        timeText!!.text = myCal.hours.toString() + ":" + myCal.minutes
+        timeText!!.text = myCal.hours.toString() + ":" + myCal.minutes.toString().padStart(2, '0')
         scanDataText!!.text = scannedData
         // The first match wins and matching is case-sensitive. "facebook" is tested before "http",
         // so Facebook links get the Facebook type. Any other data containing "http" stops at the
