@@ -213,18 +213,9 @@ class ScanResultActivity : AppCompatActivity() {
 
 
         //Saving scan item in preferences
-        val latestId = preferences!!.scanCount
-        // While "Save history" is on, the scan goes into a new slot past the count, as saveScan does.
+        // While "Save history" is on, the scan is recorded in a new history slot.
         if (preferences!!.preferences.getBoolean("autoSaveHistory", true)) {
-            preferences!!.setScanCount(latestId + 1)
-            preferences!!.saveScanTime(preferences!!.scanCount, scanTime!!)
-            preferences!!.saveScannedData(preferences!!.scanCount, scannedData)
-            preferences!!.saveScanId(
-                preferences!!.scanCount,
-                preferences!!.scanCount
-            )
-            preferences!!.saveScanType(preferences!!.scanCount, "Scan")
-            preferences!!.saveScanFormat(preferences!!.scanCount, format)
+            record("Scan")
         }
 
 
@@ -306,6 +297,12 @@ class ScanResultActivity : AppCompatActivity() {
     }
 
     fun saveScan(context: Context?) {
+        record("Saved")
+        Toast.makeText(context, context!!.getString(R.string.saved), Toast.LENGTH_SHORT)
+            .show()
+    }
+
+    private fun record(type: String) {
         // Increment first so all five fields land under the new index. With a count of 4, the
         // saved entry is written at 5. Each tap adds another entry, even for the same data.
         preferences!!.setScanCount(preferences!!.scanCount + 1)
@@ -315,10 +312,8 @@ class ScanResultActivity : AppCompatActivity() {
             preferences!!.scanCount,
             preferences!!.scanCount
         )
-        preferences!!.saveScanType(preferences!!.scanCount, "Saved")
+        preferences!!.saveScanType(preferences!!.scanCount, type)
         preferences!!.saveScanFormat(preferences!!.scanCount, format)
-        Toast.makeText(context, context!!.getString(R.string.saved), Toast.LENGTH_SHORT)
-            .show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
