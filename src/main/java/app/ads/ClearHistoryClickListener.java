@@ -20,11 +20,14 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // The dialog is closed first. The editor is then cleared and committed on this thread
+        // The dialog is closed first. Only the history slots and their count are then removed and committed on this thread
         // before the toast is shown.
         dialog.dismiss();
         AppPreferences prefs = activity.getPrefs();
-        prefs.editor.clear();
+        for (int i = 1; i <= prefs.getScanCount(); i++) {
+            prefs.editor.remove("Scan" + i).remove("ScanType" + i).remove("QrType" + i).remove("time" + i).remove("ScanId" + i);
+        }
+        prefs.editor.remove("scanCount");
         prefs.editor.commit();
         Toast.makeText(activity, activity.getString(R.string.history_deleted), Toast.LENGTH_SHORT).show();
     }

@@ -125,6 +125,9 @@ public class HistorySettingsTest {
         assertFalse(dialog.isShowing());
         assertEquals(settings.getString(R.string.history_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(asList(), rows(start(HistoryActivity.class, null), R.id.layCreate));
+        // Only the history goes: its slot and count, not the switches
+        assertTrue(prefs.getScanCount() == 0 && !prefs.preferences.contains("Scan1") && prefs.preferences.getBoolean("beep", false));
+        assertFalse(prefs.preferences.getBoolean("autoSaveHistory", true));
 
         // Pro screen and outside links
         shadow.clearNextStartedActivities();
