@@ -32,6 +32,6 @@ public final class ApplyLanguageClickListener implements View.OnClickListener {
         config.setLocale(new Locale(str.toLowerCase()));
         resources.updateConfiguration(config, metrics);
         activity.finish();
-        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(67108864));
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 }

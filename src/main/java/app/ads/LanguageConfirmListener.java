@@ -48,6 +48,6 @@ public final class LanguageConfirmListener implements DialogInterface.OnClickLis
         activity.finish();
         SettingsActivity settingsActivity = activity;
         Intent intent = new Intent(settingsActivity, SplashActivity.class);
-        settingsActivity.startActivity(intent.addFlags(67108864));
+        settingsActivity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 }

@@ -152,7 +152,7 @@ public final class IntroActivity extends AppCompatActivity {
                 edit.apply();
                 IntroActivity.this.finish();
                 // finish() takes effect only after onClick returns, so this start call still runs.
-                activity.startActivity((new Intent(activity, LanguageActivity.class)).addFlags(67108864));
+                activity.startActivity((new Intent(activity, LanguageActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
     }
