@@ -8,7 +8,7 @@ public final class TextFieldUtils {
     /**
      * Only an empty field counts; whitespace alone returns false.
      */
-    public static boolean isBlank(EditText $this$text) {
-        return TextUtils.isEmpty($this$text.getText().toString());
+    public static boolean isEmpty(EditText editText) {
+        return TextUtils.isEmpty(editText.getText().toString());
     }
 }

@@ -64,7 +64,7 @@ public class QrDataActivity extends AppCompatActivity {
         findViewById(R.id.btnGenerate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextFieldUtils.isBlank(etData)) {
+                if (TextFieldUtils.isEmpty(etData)) {
                     Toast.makeText(QrDataActivity.this, R.string.enter_data, Toast.LENGTH_SHORT).show();
                 } else if (interstitialAd != null) {
                     interstitialAd.show(QrDataActivity.this);
