@@ -70,8 +70,7 @@ public final class RowPatternScanner {
                 break;
             } else {
                 // continue below the lowest pattern found so far
-                for (ResultPoint[] lastPoints : result) {
-                    ResultPoint[] lastPointsRight = (ResultPoint[]) lastPoints;
+                for (ResultPoint[] lastPointsRight : result) {
                     if (lastPointsRight[1] != null) {
                         row = (int) Math.max(row, lastPointsRight[1].getY());
                     }
