@@ -21,7 +21,7 @@ public final class MainLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError e) {
         if (activity.loadingDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
             throw null;
         }
         activity.loadingDialog.dismiss();
@@ -32,7 +32,7 @@ public final class MainLoadCallback extends InterstitialAdLoadCallback {
         activity.interstitialAd = ad;
         ad.setFullScreenContentCallback(new MainPopupCallback(activity));
         if (activity.loadingDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingDialog");
             throw null;
         }
         // The loading dialog is closed before ad.show(activity) is called.
