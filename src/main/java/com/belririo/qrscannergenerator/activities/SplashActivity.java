@@ -14,7 +14,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getSharedPreferences("QrPrefs", 0).getBoolean("intro", false)) {
+        if (getSharedPreferences("QrPrefs", MODE_PRIVATE).getBoolean("intro", false)) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
             startActivity(new Intent(this, IntroActivity.class));
